@@ -1144,10 +1144,10 @@ public class PhotoEditing extends AppCompatActivity implements View.OnClickListe
         btn_save.setEnabled(true);
         bitmap = ((BitmapDrawable) imv.getDrawable()).getBitmap();
         Matrix matrix = new Matrix();
-        // preScale(1, -1) negates y, which mirrors the image top to bottom. The result lives only
+        // preScale(-1, 1) negates x, which mirrors the image left to right. The result lives only
         // in the ImageView: the bitmap field keeps the unflipped image until the next step reads
         // imv again.
-        matrix.preScale(1.0f, -1.0f);
+        matrix.preScale(-1.0f, 1.0f);
         Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         imv.setImageBitmap(bitmap2);
     }
@@ -1157,9 +1157,9 @@ public class PhotoEditing extends AppCompatActivity implements View.OnClickListe
         btn_save.setEnabled(true);
         bitmap = ((BitmapDrawable) imv.getDrawable()).getBitmap();
         Matrix matrix = new Matrix();
-        // preScale(-1, 1) negates x, which mirrors the image left to right. As in
+        // preScale(1, -1) negates y, which mirrors the image top to bottom. As in
         // flipHorizontal(), only imv holds the flipped result.
-        matrix.preScale(-1.0f, 1.0f);
+        matrix.preScale(1.0f, -1.0f);
         Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         imv.setImageBitmap(bitmap2);
     }
@@ -1192,8 +1192,8 @@ public class PhotoEditing extends AppCompatActivity implements View.OnClickListe
             }
         });
         popup.show();
-        // Resets the counter of SelectPicture, not this class's COUNT.
-        SelectPicture.COUNT = 1;
+        // Resets this class's back-press counter, so the next back press leaves or asks.
+        COUNT = 1;
         LoadFullPage();
     }
 
