@@ -54,9 +54,6 @@ public class CropImageView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (bitmap == null) {
-            return;
-        }
         fit();
         float w = bitmap.getWidth(), h = bitmap.getHeight();
         canvas.translate(offsetX, offsetY);
@@ -72,9 +69,6 @@ public class CropImageView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (bitmap == null) {
-            return false;
-        }
         fit();
         float x = (event.getX() - offsetX) / scale, y = (event.getY() - offsetY) / scale;
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
