@@ -188,7 +188,7 @@ public class PhotoEditingTest {
     public void textSizeStepsByLengthAndEmptyTextActsAsCancel() {
         int[][] sizes = {{19, 50}, {20, 35}, {50, 20}, {100, 10}};
         for (int[] size : sizes) {
-            addText(new String(new char[size[0]]).replace('\0', 'a'));
+            addText("a".repeat(size[0]));
             assertEquals(size[1], activity.showtext.getTextSize(), 0.01);
             click(R.id.addtextcancel);
         }

@@ -54,6 +54,13 @@ public class SelectPictureTest {
         openMenu().performItemClick(null, position, position);
     }
 
+    private void assertToastsOffline(int position) {
+        offline();
+        pick(position);
+        assertNull(next());
+        assertEquals("Network Not Available", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void galleryPickOpensEditorOnlyWithUri() {
         activity.findViewById(R.id.gallary).performClick();
@@ -104,10 +111,7 @@ public class SelectPictureTest {
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals(urls[position], view.getDataString());
         }
-        offline();
-        pick(0);
-        assertNull(next());
-        assertEquals("Network Not Available", ShadowToast.getTextOfLatestToast());
+        assertToastsOffline(0);
     }
 
     @Test
@@ -120,10 +124,7 @@ public class SelectPictureTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(activity.url_rate));
 
-        offline();
-        pick(1);
-        assertNull(next());
-        assertEquals("Network Not Available", ShadowToast.getTextOfLatestToast());
+        assertToastsOffline(1);
     }
 
     @Test
