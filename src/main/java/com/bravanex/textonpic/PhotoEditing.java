@@ -1176,11 +1176,12 @@ public class PhotoEditing extends AppCompatActivity implements View.OnClickListe
                 switch (menuItem.getItemId()) {
                     case R.id.saving:
                         // saveImage() declares Exception. Catching it here keeps a failed save
-                        // from crashing the popup callback.
+                        // from crashing the popup callback, and says that it failed.
                         try {
                             saveImage();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Image Not Saved", Toast.LENGTH_SHORT).show();
                         }
                         break;
 
@@ -1203,8 +1204,6 @@ public class PhotoEditing extends AppCompatActivity implements View.OnClickListe
      * and suffix. It is then also inserted into MediaStore and announced to the media scanner.
      */
     private void saveImage() throws Exception {
-        // Marked before writing, so back leaves without the confirm dialog from here on.
-        selection = 7;
         bitmap = ((BitmapDrawable) imv.getDrawable()).getBitmap();
         String fname = "PNG_";
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
@@ -1240,8 +1239,9 @@ public class PhotoEditing extends AppCompatActivity implements View.OnClickListe
         intent.setData(Uri.fromFile(mediaFile));
         sendBroadcast(intent);
 
-        // Any exception above propagates to the popup handler, which only prints it, so a failed
-        // save shows no toast.
+        // Marked only once written, so back leaves without the confirm dialog from here on. Any
+        // exception above propagates to the popup handler, which says the save failed.
+        selection = 7;
         Toast.makeText(getApplicationContext(), "Image Saved to Pictures", Toast.LENGTH_SHORT).show();
     }
 
@@ -1346,12 +1346,16 @@ public class PhotoEditing extends AppCompatActivity implements View.OnClickListe
 
     //this will share the image can be used as share button
     private void shareBitmap() {
-        // Sharing counts like saving for the back-press check.
-        selection = 7;
         bitmap = ((BitmapDrawable) imv.getDrawable()).getBitmap();
         // The image is first written to MediaStore so other apps receive a content Uri through
-        // EXTRA_STREAM.
+        // EXTRA_STREAM. insertImage returns null when that fails.
         String bitmapPath = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "Image Description", null);
+        if (bitmapPath == null) {
+            Toast.makeText(getApplicationContext(), "Image Not Shared", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        // Sharing counts like saving for the back-press check.
+        selection = 7;
         Uri bitmapUri = Uri.parse(bitmapPath);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/jpeg");

@@ -62,6 +62,10 @@ public class SelectPicture extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera's output Uri is kept across a recreation while the camera app is in front.
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
         // Window features must be requested before setContentView, or the framework throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -82,6 +86,12 @@ public class SelectPicture extends AppCompatActivity implements View.OnClickList
         screenLayout = screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
+    }
 
     public void showMenuDialog() {
         listDialog = new Dialog(SelectPicture.this);
@@ -258,6 +268,10 @@ public class SelectPicture extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // A cancelled capture leaves the empty entry made by openCamera(), so it is removed.
+        if (requestCode == CODE_CAMERA_CAPTURE && resultCode == RESULT_CANCELED && imageUri != null) {
+            getContentResolver().delete(imageUri, null, null);
+        }
         // The camera result intent is not read; the URI stored before launch is used instead.
         if (requestCode == CODE_CAMERA_CAPTURE && resultCode == RESULT_OK) {
             Intent ext = new Intent(getApplicationContext(),
@@ -371,6 +385,9 @@ public class SelectPicture extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onDestroy() {
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
         super.onDestroy();
     }
 

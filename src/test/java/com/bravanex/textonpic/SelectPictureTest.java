@@ -24,17 +24,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectPictureTest {
 
+    private ActivityController<SelectPicture> controller;
     private SelectPicture activity;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(SelectPicture.class).setup().get();
+        controller = Robolectric.buildActivity(SelectPicture.class).setup();
+        activity = controller.get();
     }
 
     private Intent next() {
@@ -84,6 +87,8 @@ public class SelectPictureTest {
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertTrue(output.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
 
+        // the screen may be recreated while the camera is in front
+        activity = controller.recreate().get();
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
         assertEquals(output.toString(), next().getStringExtra("img"));
     }
