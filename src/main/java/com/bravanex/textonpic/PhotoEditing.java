@@ -400,8 +400,6 @@ public class PhotoEditing extends AppCompatActivity implements View.OnClickListe
     private void cropImage() {
         bitmap = ((BitmapDrawable) imv.getDrawable()).getBitmap();
         cropview = new CropImageView(this);
-        final float scale = PhotoEditing.this.getApplicationContext().getResources().getDisplayMetrics().density;
-
         bitmap = ((BitmapDrawable) imv.getDrawable()).getBitmap();
         cropview.setImageBitmap(bitmap);
         // The crop view is laid over the edit bar and fills it. It stays there until done or
@@ -1148,8 +1146,7 @@ public class PhotoEditing extends AppCompatActivity implements View.OnClickListe
         // in the ImageView: the bitmap field keeps the unflipped image until the next step reads
         // imv again.
         matrix.preScale(-1.0f, 1.0f);
-        Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        imv.setImageBitmap(bitmap2);
+        imv.setImageBitmap(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true));
     }
 
     private void flipVertical() {
@@ -1160,8 +1157,7 @@ public class PhotoEditing extends AppCompatActivity implements View.OnClickListe
         // preScale(1, -1) negates y, which mirrors the image top to bottom. As in
         // flipHorizontal(), only imv holds the flipped result.
         matrix.preScale(1.0f, -1.0f);
-        Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        imv.setImageBitmap(bitmap2);
+        imv.setImageBitmap(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true));
     }
 
     private void showSaveSharePopup() {

@@ -73,9 +73,9 @@ public class SelectPicture extends AppCompatActivity implements View.OnClickList
         getSupportActionBar().hide();
         // Called after setContentView because it looks up the ad view in the inflated layout.
         LoadBanner();
-        btn_gallary = (ImageButton) findViewById(R.id.gallary);
-        btn_camera = (ImageButton) findViewById(R.id.camera);
-        btn_menu = (ImageButton) findViewById(R.id.menu);
+        btn_gallary = findViewById(R.id.gallary);
+        btn_camera = findViewById(R.id.camera);
+        btn_menu = findViewById(R.id.menu);
         btn_gallary.setOnClickListener(this);
         btn_camera.setOnClickListener(this);
         btn_menu.setOnClickListener(this);
@@ -101,7 +101,7 @@ public class SelectPicture extends AppCompatActivity implements View.OnClickList
 
         listDialog.setContentView(guestura);
         listDialog.setCancelable(true);
-        ListView lv = (ListView) listDialog.findViewById(R.id.listview);
+        ListView lv = listDialog.findViewById(R.id.listview);
         lv.setOnItemClickListener(this);
 
         ArrayAdapter<String> ad = new ArrayAdapter<String>(SelectPicture.this, android.R.layout.simple_list_item_1, val) {
@@ -130,9 +130,7 @@ public class SelectPicture extends AppCompatActivity implements View.OnClickList
                         view.setPadding(0, 40, 0, 40);
                         break;
 
-                    // 4 is the xlarge size value, the same as
-                    // Configuration.SCREENLAYOUT_SIZE_XLARGE.
-                    case 4:// XLARGE
+                    case Configuration.SCREENLAYOUT_SIZE_XLARGE:
                         view.setTextSize(40);
                         view.setPadding(0, 60, 0, 60);
                         break;
@@ -332,7 +330,7 @@ public class SelectPicture extends AppCompatActivity implements View.OnClickList
     void LoadBanner() {
 
         if (mAdView == null) {
-             mAdView = (AdView) findViewById(R.id.adView);
+             mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
     

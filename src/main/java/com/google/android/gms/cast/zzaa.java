@@ -24,7 +24,7 @@ final class zzaa implements OnCompleteListener<Void> {
             // The value from get() may be null, so the error status is sent only when one is
             // present.
             if (this.zzevk.zzeuw.get() != null) {
-                ((CastRemoteDisplayLocalService.Callbacks) this.zzevk.zzeuw.get()).onRemoteDisplaySessionError(new Status(2202));
+                this.zzevk.zzeuw.get().onRemoteDisplaySessionError(new Status(2202));
             }
         } else {
             this.zzevk.zzeb("remote display stopped");
