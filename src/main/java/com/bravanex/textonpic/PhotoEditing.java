@@ -139,7 +139,7 @@ public class PhotoEditing extends AppCompatActivity implements View.OnClickListe
     /**
      * Offset from the touch point to the dragged view's position, captured on ACTION_DOWN.
      */
-    float dXx, dYy;
+    float dragOffsetX, dragOffsetY;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -846,8 +846,8 @@ public class PhotoEditing extends AppCompatActivity implements View.OnClickListe
                         dy = event.getRawY() - parms.topMargin;
                         // The offset from the finger to the view's top-left corner, kept so that
                         // dragging moves the text without jumping it under the finger.
-                        dXx = showtext.getX() - event.getRawX();
-                        dYy = showtext.getY() - event.getRawY();
+                        dragOffsetX = showtext.getX() - event.getRawX();
+                        dragOffsetY = showtext.getY() - event.getRawY();
 
                         mode = DRAG;
                         break;
@@ -874,7 +874,7 @@ public class PhotoEditing extends AppCompatActivity implements View.OnClickListe
                     case MotionEvent.ACTION_MOVE:
 
                         if (mode == DRAG) {
-                            showtext.animate().x(event.getRawX() + dXx).y(event.getRawY() + dYy).setDuration(0).start();
+                            showtext.animate().x(event.getRawX() + dragOffsetX).y(event.getRawY() + dragOffsetY).setDuration(0).start();
                         }
                         if (mode == ZOOM) {
                             if (event.getPointerCount() == 2) {

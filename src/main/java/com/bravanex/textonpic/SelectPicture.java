@@ -50,7 +50,7 @@ public class SelectPicture extends AppCompatActivity implements View.OnClickList
      * Item order is fixed: onItemClick maps positions 0 to 4 onto these entries, so reordering
      * needs matching case changes.
      */
-    String[] val = {"Rate", "Share", "Credit", "Like", "More"};
+    String[] menuItems = {"Rate", "Share", "Credit", "Like", "More"};
 
     int screenLayout;
 
@@ -97,14 +97,14 @@ public class SelectPicture extends AppCompatActivity implements View.OnClickList
         listDialog = new Dialog(SelectPicture.this);
         listDialog.setTitle("Select Item");
         LayoutInflater inflaterDialog = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-        View guestura = inflaterDialog.inflate(R.layout.custom_menu_dialog, null, false);
+        View menuView = inflaterDialog.inflate(R.layout.custom_menu_dialog, null, false);
 
-        listDialog.setContentView(guestura);
+        listDialog.setContentView(menuView);
         listDialog.setCancelable(true);
         ListView lv = listDialog.findViewById(R.id.listview);
         lv.setOnItemClickListener(this);
 
-        ArrayAdapter<String> ad = new ArrayAdapter<String>(SelectPicture.this, android.R.layout.simple_list_item_1, val) {
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(SelectPicture.this, android.R.layout.simple_list_item_1, menuItems) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView view = (TextView) super.getView(position, convertView, parent);
@@ -139,7 +139,7 @@ public class SelectPicture extends AppCompatActivity implements View.OnClickList
                 return view;
             }
         };
-        lv.setAdapter(ad);
+        lv.setAdapter(adapter);
 
         listDialog.getWindow().getAttributes().windowAnimations = R.style.DialogTheme;
         listDialog.getWindow().setGravity(Gravity.LEFT);
@@ -272,10 +272,10 @@ public class SelectPicture extends AppCompatActivity implements View.OnClickList
         }
         // The camera result intent is not read; the URI stored before launch is used instead.
         if (requestCode == CODE_CAMERA_CAPTURE && resultCode == RESULT_OK) {
-            Intent ext = new Intent(getApplicationContext(),
+            Intent editIntent = new Intent(getApplicationContext(),
                     PhotoEditing.class);
-            ext.putExtra("img", imageUri.toString());
-            startActivity(ext);
+            editIntent.putExtra("img", imageUri.toString());
+            startActivity(editIntent);
 
         }
 
@@ -284,10 +284,10 @@ public class SelectPicture extends AppCompatActivity implements View.OnClickList
             imageUri = data.getData();
 
             if (imageUri != null) {
-                Intent ext = new Intent(getApplicationContext(),
+                Intent editIntent = new Intent(getApplicationContext(),
                         PhotoEditing.class);
-                ext.putExtra("img", imageUri.toString());
-                startActivity(ext);
+                editIntent.putExtra("img", imageUri.toString());
+                startActivity(editIntent);
             }
         }
     }
@@ -295,7 +295,7 @@ public class SelectPicture extends AppCompatActivity implements View.OnClickList
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 
-            // Positions follow the order of the val array.
+            // Positions follow the order of the menuItems array.
             switch (position) {
 
                 case 0:
